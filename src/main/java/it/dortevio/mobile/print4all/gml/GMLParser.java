@@ -132,8 +132,8 @@ public class GMLParser
 	}
 
 	/**
-	 * Dispatches on the local name of the root element. Polygon and FeatureCollection roots return
-	 * null, and any other name throws.
+	 * Dispatches on the local name of the root element. A FeatureCollection root returns null (collections
+	 * go through parseGML, parseGML1 and parseGMLPoint), and any other name throws.
 	 */
 	private static AbstractGeometry parseNode(Node gmlNode, int order) throws Exception
 	{
@@ -171,7 +171,7 @@ public class GMLParser
 		}
 		else if ("Polygon".equals(gmlName))
 		{
-			// accepted, but no geometry is returned
+			result = parsePolygon(gmlNode, order);
 		}
 		else if ("FeatureCollection".equals(gmlName))
 		{
@@ -590,6 +590,7 @@ public class GMLParser
 			{
 				throw new Exception("Invalid polygon member");
 			}
+			polygons.add(parsePolygon(polygonNode, order));
 		}
 		MultiPolygon result = new MultiPolygon(polygons, dims);
 		if (srs != null)
@@ -648,12 +649,14 @@ public class GMLParser
 			{
 				throw new Exception("Invalid surface member");
 			}
+			polygons.add(parsePolygon(polygonNode, order));
 		}
 		if (surfaceMembersNode != null)
 		{
 			List<Node> polygonNodes = DOMUtils.getChildElements(surfaceMembersNode, "Polygon");
 			for (int i = 0; i < polygonNodes.size(); i++)
 			{
+				polygons.add(parsePolygon(polygonNodes.get(i), order));
 			}
 		}
 		MultiPolygon result = new MultiPolygon(polygons, dims);
@@ -771,6 +774,10 @@ public class GMLParser
 		String coordinates = DOMUtils.getNodeTextValue(coordinatesList);
 
 		Polygon result = new Polygon(coordinates);
+		if (srs != null)
+		{
+			result.setSrsName(srs);
+		}
 
 		return result;
 	}

@@ -1,0 +1,26 @@
+package it.dortevio.mobile.print4all.gml.geometry;
+
+import java.util.List;
+
+public class MultiPoint extends AbstractGeometry
+{
+
+	private final List<Point> points;
+	private final int srsDimension;
+
+	public MultiPoint(List<Point> points, int srsDimension)
+	{
+		this.points = points;
+		this.srsDimension = srsDimension;
+	}
+
+	public List<Point> getPoints()
+	{
+		return points;
+	}
+
+	public int getSrsDimension()
+	{
+		return srsDimension;
+	}
+}
