@@ -132,8 +132,8 @@ public class GMLParser
 	}
 
 	/**
-	 * Dispatches on the local name of the root element. A FeatureCollection root returns null (collections
-	 * go through parseGML, parseGML1 and parseGMLPoint), and any other name throws.
+	 * Dispatches on the local name of the root element. A FeatureCollection root returns null
+	 * (collections go through parseGML, parseGML1 and parseGMLPoint), and any other name throws.
 	 */
 	private static AbstractGeometry parseNode(Node gmlNode, int order) throws Exception
 	{

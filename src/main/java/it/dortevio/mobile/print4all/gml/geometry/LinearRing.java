@@ -2,25 +2,14 @@ package it.dortevio.mobile.print4all.gml.geometry;
 
 import java.util.List;
 
-public class LinearRing extends AbstractGeometry
+/**
+ * A closed LineString.
+ */
+public class LinearRing extends LineString
 {
-
-	private final List<Point> points;
-	private final int srsDimension;
 
 	public LinearRing(List<Point> points, int srsDimension)
 	{
-		this.points = points;
-		this.srsDimension = srsDimension;
-	}
-
-	public List<Point> getPoints()
-	{
-		return points;
-	}
-
-	public int getSrsDimension()
-	{
-		return srsDimension;
+		super(points, srsDimension);
 	}
 }

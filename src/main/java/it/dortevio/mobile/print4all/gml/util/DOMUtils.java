@@ -23,18 +23,7 @@ public class DOMUtils
 	 */
 	public static String getNodeLocalName(Node node)
 	{
-		if (node == null)
-		{
-			return null;
-		}
-		String name = node.getLocalName();
-		if (name == null)
-		{
-			// a DOM built without namespace awareness keeps the prefix in the node name
-			name = node.getNodeName();
-			name = name.substring(name.indexOf(':') + 1);
-		}
-		return name;
+		return node == null ? null : node.getLocalName();
 	}
 
 	public static List<Node> getChildElements(Node node)
