@@ -116,7 +116,7 @@ public class GMLParserTest
 		org.w3c.dom.Node pointNode = doc.getElementsByTagNameNS("http://www.opengis.net/gml", "Point").item(0);
 		assertPoint(45, 9, (Point) GMLParser.parseNodeXY(pointNode));
 		assertPoint(9, 45, (Point) GMLParser.parseNodeYX(pointNode));
-		assertNull(GMLParser.parseNodeXY(doc.getDocumentElement().getOwnerDocument().createElement("FeatureCollection")));
+		assertNull(GMLParser.parseNodeXY(doc.createElementNS("http://www.opengis.net/wfs", "wfs:FeatureCollection")));
 	}
 
 	private static String collection(String location)
