@@ -179,8 +179,8 @@ public class DBBaseColumns {
     }
 
     /**
-     * The provider matches this spelling literally, including its "/#/marchi", "/#/eventi" and
-     * "/#/categorie" child routes. Renaming it changes every exhibitor-scoped URI.
+     * The provider matches this spelling literally, including its "/#/marchi", "/#/eventi",
+     * "/#/categorie" and "/#/document" child routes. Renaming it changes every exhibitor-scoped URI.
      */
     public static final String PATH_EXIBITOR = "exibitor";
 

@@ -91,7 +91,7 @@ public class DBContentProvider extends ContentProvider {
 				DBBaseColumns.PATH_DOCUMENT, DOCUMENT);
 
 		uMatcher.addURI(DBBaseColumns.CONTENT_AUTHORITY,
-				DBBaseColumns.PATH_EXIBITOR + "/#/categorie", DOCUMENT_LIST);
+				DBBaseColumns.PATH_EXIBITOR + "/#/document", DOCUMENT_LIST);
 
 		uMatcher.addURI(DBBaseColumns.CONTENT_AUTHORITY,
 				"eventresponse", EVENT_RESPONSE);
