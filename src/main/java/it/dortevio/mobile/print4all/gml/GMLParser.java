@@ -276,7 +276,7 @@ public class GMLParser
 	 * Accepts only a FeatureCollection root. Each featureMember/Location yields one point from
 	 * geometria/Point, tagged with the text of codice.
 	 */
-	public static List<it.dortevio.mobile.print4all.gml.geometry.Point>  parseGMLPoint(String xml) throws Exception{
+	public static List<Point> parseGMLPoint(String xml) throws Exception{
 		byte[] bXml = xml.getBytes("utf-8");
 		
 		// xml to doc
@@ -576,9 +576,7 @@ public class GMLParser
 
 	private static MultiPolygon parseMultiPolygon(Node gmlNode, int order) throws Exception
 	{
-		String srs;
-		String srsName = getSrsName(gmlNode);
-		srs = srsName;
+		String srs = getSrsName(gmlNode);
 		int dims = getDimensions(gmlNode);
 		List<Node> polygonMemberNodes = DOMUtils.getChildElements(gmlNode, "polygonMember");
 		List<Polygon> polygons = new ArrayList<Polygon>();
@@ -604,9 +602,7 @@ public class GMLParser
 	
 	private static MultiPolygon parseMultiPolygon1(Node gmlNode, int order) throws Exception
 	{
-		String srs;
-		String srsName = getSrsName(gmlNode);
-		srs = srsName;
+		String srs = getSrsName(gmlNode);
 		int dims = getDimensions(gmlNode);
 		List<Node> featureMemberNodes = DOMUtils.getChildElements(gmlNode, "featureMember");
 		List<Polygon> polygons = new ArrayList<Polygon>();
@@ -634,9 +630,7 @@ public class GMLParser
 
 	private static MultiPolygon parseMultiSurface(Node gmlNode, int order) throws Exception
 	{
-		String srs;
-		String srsName = getSrsName(gmlNode);
-		srs = srsName;
+		String srs = getSrsName(gmlNode);
 		int dims = getDimensions(gmlNode);
 		List<Node> surfaceMemberNodes = DOMUtils.getChildElements(gmlNode, "surfaceMember");
 		Node surfaceMembersNode = DOMUtils.getFirstChildElement(gmlNode, "surfaceMembers");
@@ -785,8 +779,6 @@ public class GMLParser
 	
 	public static List<Polygon> parseFeatureCollection(Node gmlNode) throws Exception
 	{
-		String srs = getSrsName(gmlNode);
-		
 		List<Node>featureMemberNodes=DOMUtils.getChildElements(gmlNode, "featureMember");
 		List<Polygon> polygons= new ArrayList<Polygon>();
 		for (int i=0;i<featureMemberNodes.size();i++){
@@ -816,8 +808,6 @@ public class GMLParser
 	
 	public static List<Polygon> parseFeatureCollection1(Node gmlNode) throws Exception
 	{
-		String srs = getSrsName(gmlNode);
-		
 		List<Node>featureMemberNodes=DOMUtils.getChildElements(gmlNode, "featureMember");
 		List<Polygon> polygons= new ArrayList<Polygon>();
 		for (int i=0;i<featureMemberNodes.size();i++){
@@ -978,7 +968,7 @@ public class GMLParser
 			}
 			try
 			{
-				results.add(Double.valueOf(Double.parseDouble(parts[i])));
+				results.add(Double.parseDouble(parts[i]));
 			}
 			catch (NumberFormatException e)
 			{
@@ -1018,7 +1008,6 @@ public class GMLParser
 
 	private static String getSrsName(Node gmlNode) throws Exception
 	{
-		String attr = DOMUtils.getAttributeValue(gmlNode, "srsName");
-		return attr;
+		return DOMUtils.getAttributeValue(gmlNode, "srsName");
 	}
 }
