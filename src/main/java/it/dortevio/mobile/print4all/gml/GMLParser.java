@@ -309,20 +309,20 @@ public class GMLParser
 					
 					List<Node> featureMemberNodes = DOMUtils.getChildElements(gmlNode, "featureMember");
 					for (int i = 0; i < featureMemberNodes.size(); i++){
-						List<Node> locationNode=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
-						if (locationNode==null)
+						List<Node> locationNodes=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
+						if (locationNodes==null)
 						{
 							throw new Exception("Invalid feature member");
 						}
 						
-						for (int j=0;j<locationNode.size();j++){
-							Node geometriaStandNode=locationNode.get(j);
-							Node nodeG=DOMUtils.getFirstChildElement(geometriaStandNode, "geometria");
+						for (int j=0;j<locationNodes.size();j++){
+							Node locationNode=locationNodes.get(j);
+							Node geometriaNode=DOMUtils.getFirstChildElement(locationNode, "geometria");
 							
-							Node nodCodice=DOMUtils.getFirstChildElement(geometriaStandNode, "codice");
-							String value=DOMUtils.getNodeTextValue(nodCodice);
+							Node nodeCodice=DOMUtils.getFirstChildElement(locationNode, "codice");
+							String value=DOMUtils.getNodeTextValue(nodeCodice);
 							
-							Node pointNode=DOMUtils.getFirstChildElement(nodeG, "Point");
+							Node pointNode=DOMUtils.getFirstChildElement(geometriaNode, "Point");
 							// X-Y order is fixed here, whatever order the other entry points take.
 							Point point=parsePoint(pointNode, 1);
 							point.setCodice(value);
@@ -608,13 +608,13 @@ public class GMLParser
 		List<Polygon> polygons = new ArrayList<Polygon>();
 		for (int i = 0; i < featureMemberNodes.size(); i++)
 		{
-			List<Node> locationNode=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
-			if(locationNode==null){
+			List<Node> locationNodes=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
+			if(locationNodes==null){
 				throw new Exception("Invalid feature member");
 			}
 			
-			for (int j=0;j<locationNode.size();j++){
-				Node geometriaStand= DOMUtils.getFirstChildElement(locationNode.get(j), "geometriaStand");
+			for (int j=0;j<locationNodes.size();j++){
+				Node geometriaStand= DOMUtils.getFirstChildElement(locationNodes.get(j), "geometriaStand");
 				DOMUtils.getFirstChildElement(geometriaStand,"Polygon");
 			}
 			
@@ -782,18 +782,18 @@ public class GMLParser
 		List<Node>featureMemberNodes=DOMUtils.getChildElements(gmlNode, "featureMember");
 		List<Polygon> polygons= new ArrayList<Polygon>();
 		for (int i=0;i<featureMemberNodes.size();i++){
-			List<Node> locationNode=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
+			List<Node> locationNodes=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
 			
-			if (locationNode==null)
+			if (locationNodes==null)
 			{
 				throw new Exception("Invalid feature member");
 			}
-			for (int j=0;j<locationNode.size();j++){
-				Node geometriaStandNode=locationNode.get(j);
-				Node nodeNomeStand=DOMUtils.getFirstChildElement(geometriaStandNode, "nomeStand");
+			for (int j=0;j<locationNodes.size();j++){
+				Node locationNode=locationNodes.get(j);
+				Node nodeNomeStand=DOMUtils.getFirstChildElement(locationNode, "nomeStand");
 				String value=DOMUtils.getNodeTextValue(nodeNomeStand);
 				
-				Node geometriaStand=DOMUtils.getFirstChildElement(geometriaStandNode, "geometriaStand");
+				Node geometriaStand=DOMUtils.getFirstChildElement(locationNode, "geometriaStand");
 				// Feature polygons are always parsed in X-Y order.
 				Polygon polygon=parsePolygon(DOMUtils.getFirstChildElement(geometriaStand, "Polygon"), 1);
 				polygon.setCodiceStand(value);
@@ -811,19 +811,19 @@ public class GMLParser
 		List<Node>featureMemberNodes=DOMUtils.getChildElements(gmlNode, "featureMember");
 		List<Polygon> polygons= new ArrayList<Polygon>();
 		for (int i=0;i<featureMemberNodes.size();i++){
-			List<Node> locationNode=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
+			List<Node> locationNodes=DOMUtils.getChildElements(featureMemberNodes.get(i),"Location");
 			
-			if (locationNode==null)
+			if (locationNodes==null)
 			{
 				throw new Exception("Invalid feature member");
 			}
-			for (int j=0;j<locationNode.size();j++){
-				Node geometriaStandNode=locationNode.get(j);
-				Node nodeNomeStand=DOMUtils.getFirstChildElement(geometriaStandNode, "nomePadiglione");
-				String value=DOMUtils.getNodeTextValue(nodeNomeStand);
+			for (int j=0;j<locationNodes.size();j++){
+				Node locationNode=locationNodes.get(j);
+				Node nodeNomePadiglione=DOMUtils.getFirstChildElement(locationNode, "nomePadiglione");
+				String value=DOMUtils.getNodeTextValue(nodeNomePadiglione);
 				
-				Node geometriaStand=DOMUtils.getFirstChildElement(geometriaStandNode, "geometriaEnvelope");
-				Polygon polygon=parsePolygon(DOMUtils.getFirstChildElement(geometriaStand, "Polygon"), 1);
+				Node geometriaEnvelope=DOMUtils.getFirstChildElement(locationNode, "geometriaEnvelope");
+				Polygon polygon=parsePolygon(DOMUtils.getFirstChildElement(geometriaEnvelope, "Polygon"), 1);
 				polygon.setCodiceStand(value);
 				polygons.add(polygon);
 			}
