@@ -55,24 +55,20 @@ public class DatabaseHelper {
     /**
      * DELETE THE ROW ITEM FROM THE TABLE
      */
-    public int delete(String TABLE_NAME, String whereClause, String[] _id) {
-        int status;
+    public int delete(String tableName, String whereClause, String[] whereArgs) {
         android.database.sqlite.SQLiteDatabase db = sqliteDatabase.getWritableDatabase();
 
-        status = db.delete(TABLE_NAME, whereClause, _id);
-        return status;
+        return db.delete(tableName, whereClause, whereArgs);
     }
 
     public int deleteById(String tableName, long id) {
-        int status;
         android.database.sqlite.SQLiteDatabase db = sqliteDatabase.getWritableDatabase();
 
         // Deletes the row whose _id column matches the given id
         final String selection = BaseColumns._ID + "=?";
         final String[] args = {String.valueOf(id)};
 
-        status = db.delete(tableName, selection, args);
-        return status;
+        return db.delete(tableName, selection, args);
     }
 
 }
